@@ -1,0 +1,8 @@
+package com.lc.ibps.api.base.page;
+
+public interface Page {
+
+	int getPageNo();
+
+	int getPageSize();
+}

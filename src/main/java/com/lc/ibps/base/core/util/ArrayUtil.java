@@ -1,0 +1,10 @@
+package com.lc.ibps.base.core.util;
+
+import java.util.Arrays;
+
+public class ArrayUtil {
+
+	public static String toString(Object[] array) {
+		return Arrays.toString(array);
+	}
+}

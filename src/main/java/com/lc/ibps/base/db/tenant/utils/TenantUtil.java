@@ -1,0 +1,21 @@
+package com.lc.ibps.base.db.tenant.utils;
+
+import com.lc.ibps.base.core.util.AppUtil;
+
+/**
+ * Tenant settings: the provider id (ibps.tenant.provider-id) and, per provider and tenant, the
+ * data source alias (ibps.tenant.PROVIDER.TENANT.ds-alias).
+ */
+public class TenantUtil {
+
+	public static String getProviderId() {
+		return AppUtil.getProperty("ibps.tenant.provider-id", "default");
+	}
+
+	public static class TenantSchemaUtil {
+
+		public static String getRealDsAlias(String tenantId, String providerId) {
+			return AppUtil.getProperty("ibps.tenant." + providerId + "." + tenantId + ".ds-alias", (String) null);
+		}
+	}
+}
