@@ -9,36 +9,4 @@ public class PartyPositionPo {
 	private String name;
 	private String orgId;
 	private String levelId;
-
-	public String getId() {
-		return id;
-	}
-
-	public void setId(String id) {
-		this.id = id;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
-	}
-
-	public String getOrgId() {
-		return orgId;
-	}
-
-	public void setOrgId(String orgId) {
-		this.orgId = orgId;
-	}
-
-	public String getLevelId() {
-		return levelId;
-	}
-
-	public void setLevelId(String levelId) {
-		this.levelId = levelId;
-	}
 }
