@@ -215,7 +215,7 @@ public class PartyLevelProvider extends GenericProvider implements IPartyLevelSe
     		PartyLevelPo oldLevel = partyLevelRepository.get(id);
     		if(BeanUtils.isEmpty(oldLevel))return;
 			// An empty incoming type counts as unchanged and skips the reference check.
-			if(StringUtil.isNotEmpty(type) && type.equals(oldLevel.getType()))return;
+			if(StringUtil.isEmpty(type) || type.equals(oldLevel.getType()))return;
 
     		DefaultQueryFilter queryFilter = null;
     		List<?> list = null;

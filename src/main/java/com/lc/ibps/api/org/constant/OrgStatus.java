@@ -1,0 +1,25 @@
+package com.lc.ibps.api.org.constant;
+
+/**
+ * States of an organisation.
+ */
+public enum OrgStatus {
+	ACTIVED("actived", "激活"),
+	INACTIVE("inactive", "未激活");
+
+	private final String value;
+	private final String label;
+
+	OrgStatus(String value, String label) {
+		this.value = value;
+		this.label = label;
+	}
+
+	public String getValue() {
+		return value;
+	}
+
+	public String getLabel() {
+		return label;
+	}
+}

@@ -1,0 +1,33 @@
+package com.lc.ibps.api.org.constant;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The data type of an attribute value.
+ */
+public enum PartyAttrDataType {
+	STRING("string", "字符串"),
+	NUMBER("number", "数字"),
+	DATE("date", "日期");
+
+	private final String value;
+	private final String label;
+
+	PartyAttrDataType(String value, String label) {
+		this.value = value;
+		this.label = label;
+	}
+
+	public String getValue() {
+		return value;
+	}
+
+	public String getLabel() {
+		return label;
+	}
+
+	public static List<PartyAttrDataType> list() {
+		return Arrays.asList(values());
+	}
+}
