@@ -61,7 +61,7 @@ public class QueryFilterUtil {
 			}
 			QueryOP op = parts.length > 1 ? QueryOP.valueOf(parts[1].toUpperCase()) : QueryOP.EQUAL;
 			String value = param.getValue();
-			filter.addFilterWithRealValue(parts[0], value, op == QueryOP.LIKE ? "%" + value + "%" : value, op);
+			filter.addFilterWithRealValue(parts[0], value, value, op);
 		}
 		return filter;
 	}

@@ -9,7 +9,7 @@ import java.util.List;
 public enum NewsStatus {
 	DRAFT("draft", "草稿"),
 	PUBLISH("publish", "已发布"),
-	EXPIRED("expired", "已过期");
+	OVERDUE("overdue", "已过期");
 
 	private final String value;
 	private final String label;

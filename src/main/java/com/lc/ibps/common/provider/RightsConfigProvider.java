@@ -172,9 +172,9 @@ public class RightsConfigProvider extends GenericProvider implements IRightsConf
 				String value = apiRequestParameter.getValue();
 				if ("ownRights".equals(key)) {
 					// Only the "ownRights" key becomes a filter, matched as a substring on
-					// own_Rights_; e.g. value "abc" is bound as the real value "%abc%".
-					// Other keys are ignored here.
-					queryFilter.addFilterWithRealValue("own_Rights_", value, "%"+value+"%", QueryOP.LIKE);
+					// own_Rights_; e.g. value "abc" gives the pattern "%abc%" while "abc" is kept
+					// as the real value. Other keys are ignored here.
+					queryFilter.addFilterWithRealValue("own_Rights_", "%"+value+"%", value, QueryOP.LIKE);
 				}
 			}
 		}

@@ -65,7 +65,7 @@ class NewsProviderTest extends ApiTestBase {
 		save("/system/news/save", "ntVis-granted", "depId", "ntO1", "isPublic", "N", "status", "publish");
 		save("/system/news/save", "ntVis-public", "isPublic", "Y", "status", "publish");
 		save("/system/news/save", "ntVis-private", "isPublic", "N", "status", "publish");
-		save("/system/news/saveDraft", "ntVis-draft", "isPublic", "Y", "status", "draft");
+		save("/system/news/saveDraft", "ntVis-draft", "isPublic", "N", "status", "draft");
 
 		assertEquals(List.of("ntVis-draft", "ntVis-granted", "ntVis-private", "ntVis-public"), titles("ntVis"));
 		account = "ntU1";

@@ -6,6 +6,7 @@ package com.lc.ibps.api.base.query;
 public enum QueryOP {
 	EQUAL("="),
 	NOT_EQUAL("<>"),
+	/** contains the value */
 	LIKE("LIKE"),
 	GREAT_EQUAL(">="),
 	LESS_EQUAL("<=");

@@ -34,7 +34,8 @@ import com.lc.ibps.base.framework.id.UniqueIdUtil;
  * Maps one Po class to one table: each non-static, non-transient field is a column named in
  * upper snake case with a trailing underscore (createTime is CREATE_TIME_), and ID_ is the key.
  * Values always reach SQL as bound parameters; a column named by a filter or sort is checked
- * against the Po's columns before it is written into SQL.
+ * against the Po's columns before it is written into SQL. LIKE matches the real value anywhere in
+ * the column.
  */
 public abstract class JdbcRepository<T> {
 
@@ -163,7 +164,7 @@ public abstract class JdbcRepository<T> {
 				where.append(checkColumn(field.getName())).append(field.getOp() == QueryOP.NOT_EQUAL ? " IS NOT NULL" : " IS NULL");
 			} else {
 				where.append(checkColumn(field.getName())).append(' ').append(field.getOp().sql()).append(" ?");
-				values.add(field.getRealValue());
+				values.add(field.getOp() == QueryOP.LIKE ? "%" + field.getRealValue() + "%" : field.getRealValue());
 			}
 		}
 		String base = "SELECT * FROM (" + sql + ") T_" + where;

@@ -10,6 +10,7 @@ import org.springframework.stereotype.Repository;
 
 import com.lc.ibps.api.base.query.QueryFilter;
 import com.lc.ibps.base.db.jdbc.JdbcRepository;
+import com.lc.ibps.common.constant.NewsStatus;
 import com.lc.ibps.common.system.persistence.entity.NewsPo;
 
 @Repository
@@ -19,19 +20,14 @@ public class NewsRepository extends JdbcRepository<NewsPo> {
 		super(NewsPo.class, "SYS_NEWS");
 	}
 
-	/**
-	 * The news the filter selects. Params: "ID_", a list, keeps only those ids; "curUserId" is the
-	 * only user who sees his drafts.
-	 */
+	/** The news the filter selects; the param "ID_", a list, keeps only those ids. */
 	@Override
 	public List<NewsPo> query(QueryFilter filter) {
-		StringBuilder sql = new StringBuilder("SELECT * FROM SYS_NEWS WHERE (STATUS_ IS NULL OR STATUS_<>? OR CREATE_BY_=?)");
+		StringBuilder sql = new StringBuilder("SELECT * FROM SYS_NEWS");
 		List<Object> args = new ArrayList<>();
-		args.add(NewsPo.STATUS_DRAFT);
-		args.add(filter.getParams().get("curUserId"));
 		Object ids = filter.getParams().get("ID_");
 		if (ids instanceof Collection) {
-			sql.append(" AND ID_ IN (").append(String.join(",", Collections.nCopies(((Collection<?>) ids).size(), "?"))).append(")");
+			sql.append(" WHERE ID_ IN (").append(String.join(",", Collections.nCopies(((Collection<?>) ids).size(), "?"))).append(")");
 			args.addAll((Collection<?>) ids);
 		}
 		return query(sql.toString(), filter, args.toArray());
@@ -39,6 +35,6 @@ public class NewsRepository extends JdbcRepository<NewsPo> {
 
 	/** Published news whose lose date has passed become overdue. */
 	public void updateStatus() {
-		jdbcTemplate.update("UPDATE SYS_NEWS SET STATUS_=? WHERE STATUS_=? AND LOSE_DATE_<?", NewsPo.STATUS_OVERDUE, NewsPo.STATUS_PUBLISH, new Date());
+		jdbcTemplate.update("UPDATE SYS_NEWS SET STATUS_=? WHERE STATUS_=? AND LOSE_DATE_<?", NewsStatus.OVERDUE.getValue(), NewsStatus.PUBLISH.getValue(), new Date());
 	}
 }

@@ -8,10 +8,6 @@ import java.util.Date;
  */
 public class NewsPo {
 
-	public static final String STATUS_DRAFT = "draft";
-	public static final String STATUS_PUBLISH = "publish";
-	public static final String STATUS_OVERDUE = "overdue";
-
 	private String id;
 	private String title;
 	private String content;
