@@ -1,1 +1,3 @@
 MERGE INTO PARTY_USER (ID_, ACCOUNT_, NAME_, IS_SUPER_) KEY (ID_) VALUES ('1', 'admin', '超级管理员', 'Y');
+MERGE INTO SUBSYSTEM (ID_, NAME_, ALIAS_, IS_LOCAL_, PARENT_ID_) KEY (ID_) VALUES ('1', '平台', 'platform', TRUE, '0');
+MERGE INTO RESOURCES (ID_, NAME_, ALIAS_, SYSTEM_ID_, PARENT_ID_, IS_FOLDER_, RESOURCE_TYPE_, SN_) KEY (ID_) VALUES ('0', '资源', 'root', '0', '-1', 'Y', 'dir', 0);
