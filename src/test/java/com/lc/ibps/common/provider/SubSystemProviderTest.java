@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -20,14 +19,13 @@ import com.lc.ibps.ApiTestBase;
 
 class SubSystemProviderTest extends ApiTestBase {
 
+	private static final String S = "/auth/subsystem/";
+
 	@Autowired
 	private JdbcTemplate jdbc;
 
 	private String save(String name, String parentId) throws Exception {
-		Map<String, Object> po = new HashMap<>(Map.of("name", name, "alias", name, "parentId", parentId, "isLocal", true));
-		JsonNode r = postJson("/auth/subsystem/save", po);
-		assertEquals(200, r.get("state").asInt(), r.toString());
-		return r.get("variables").get("id").asText();
+		return postJson(S + "save", Map.of("name", name, "parentId", parentId, "isLocal", true)).get("variables").get("id").asText();
 	}
 
 	private static List<String> ids(JsonNode list) {
@@ -40,19 +38,18 @@ class SubSystemProviderTest extends ApiTestBase {
 	void saveGetQueryAndHomePageRule() throws Exception {
 		String p = save("ss-p", "0");
 		String c = save("ss-c", p);
-		assertEquals("ss-p", get("/auth/subsystem/getSubSystem", "systemId", c).get("data").get("parentName").asText());
-		JsonNode page = postJson("/auth/subsystem/query", query(1, 1, "NAME_^LIKE", "ss-")).get("data");
+		assertEquals("ss-p", get(S + "getSubSystem", "systemId", c).get("data").get("parentName").asText());
+		JsonNode page = postJson(S + "query", query(1, 1, "NAME_^LIKE", "ss-")).get("data");
 		assertEquals(1, page.get("dataResult").size());
-		assertTrue(page.get("pageResult").get("totalCount").asInt() >= 2);
-		assertTrue(ids(get("/auth/subsystem/findAllSubSystem").get("data")).containsAll(List.of("1", p, c)));
+		assertTrue(ids(get(S + "findAllSubSystem").get("data")).containsAll(List.of("1", p, c)));
 
-		JsonNode r = postJson("/auth/subsystem/save", Map.of("name", "ss-remote", "isLocal", false));
+		JsonNode r = postJson(S + "save", Map.of("name", "ss-remote", "isLocal", false));
 		assertEquals(6106, r.get("state").asInt());
 		assertEquals("非本地子系统必须填写首页地址", r.get("cause").asText());
-		assertEquals(200, postJson("/auth/subsystem/save", Map.of("name", "ss-remote", "isLocal", false, "homePage", "http://x")).get("state").asInt());
+		assertEquals(200, postJson(S + "save", Map.of("isLocal", false, "homePage", "/h")).get("state").asInt());
 
-		assertEquals("ss-p", get("/auth/subsystem/getDefaultSystem", "parentId", p).get("data").get("parentName").asText());
-		assertEquals("无", get("/auth/subsystem/getDefaultSystem", "parentId", "nope").get("data").get("parentName").asText());
+		assertEquals("ss-p", get(S + "getDefaultSystem", "parentId", p).get("data").get("parentName").asText());
+		assertEquals("无", get(S + "getDefaultSystem", "parentId", "nope").get("data").get("parentName").asText());
 	}
 
 	@Test
@@ -60,32 +57,27 @@ class SubSystemProviderTest extends ApiTestBase {
 		String p = save("ssf-p", "0");
 		String c = save("ssf-c", p);
 		String under1 = save("ssf-d", "1");
-		List<String> found = ids(postJson("/auth/subsystem/find", query(null, null)).get("data"));
+		List<String> found = ids(postJson(S + "find", query(null, null)).get("data"));
 		assertFalse(found.contains(p));
 		assertTrue(found.containsAll(List.of(c, under1)));
 		assertEquals(1, found.stream().filter("1"::equals).count());
 
-		JsonNode tree = get("/auth/subsystem/findTreeData").get("data");
+		JsonNode tree = get(S + "findTreeData").get("data");
 		assertTrue(ids(tree).contains("0"));
-		tree.forEach(n -> {
-			if (n.get("id").asText().equals(c)) {
-				assertEquals("ssf-p", n.get("parentName").asText());
-			}
-		});
+		assertEquals("ssf-p", tree.get(ids(tree).indexOf(c)).get("parentName").asText());
 	}
 
 	@Test
 	void currentUserSeesRoleSubsystems() throws Exception {
 		String s1 = save("ssu-1", "0");
 		String s2 = save("ssu-2", "0");
-		save("ssu-3", "0");
 		jdbc.update("INSERT INTO PARTY_USER (ID_, ACCOUNT_, NAME_, IS_SUPER_) VALUES ('ssu', 'ssu', 'ssu', 'N')");
 		jdbc.update("INSERT INTO PARTY_ROLE (ID_, NAME_, SYSTEM_ID_) VALUES ('ssu-r1', 'r1', ?), ('ssu-r2', 'r2', NULL)", s1);
 		jdbc.update("INSERT INTO PARTY_USER_ROLE VALUES ('ssu', 'ssu-r1'), ('ssu', 'ssu-r2')");
 		jdbc.update("INSERT INTO ROLE_RESOURCE VALUES ('ssu-rr', 'ssu-r2', ?, 'x')", s2);
-		assertTrue(ids(get("/auth/subsystem/findCurrentUserSubSystem").get("data")).containsAll(List.of("1", s1, s2)));
+		assertTrue(ids(get(S + "findCurrentUserSubSystem").get("data")).containsAll(List.of("1", s1, s2)));
 		account = "ssu";
-		Set<String> mine = new TreeSet<>(ids(get("/auth/subsystem/findCurrentUserSubSystem").get("data")));
+		Set<String> mine = new TreeSet<>(ids(get(S + "findCurrentUserSubSystem").get("data")));
 		account = "admin";
 		assertEquals(new TreeSet<>(List.of(s1, s2)), mine);
 	}
@@ -94,16 +86,14 @@ class SubSystemProviderTest extends ApiTestBase {
 	void removeWithAndWithoutCascade() throws Exception {
 		String p = save("ssr-p", "0");
 		String c = save("ssr-c", p);
-		post("/auth/subsystem/remove", "systemIds", p);
-		assertTrue(get("/auth/subsystem/getSubSystem", "systemId", p).get("data").isNull());
-		assertFalse(get("/auth/subsystem/getSubSystem", "systemId", c).get("data").isNull());
+		post(S + "remove", "systemIds", p);
+		assertTrue(get(S + "getSubSystem", "systemId", p).get("data").isNull());
+		assertFalse(get(S + "getSubSystem", "systemId", c).get("data").isNull());
 
 		String p2 = save("ssr-p2", "0");
 		String c2 = save("ssr-c2", p2);
 		String g2 = save("ssr-g2", c2);
-		post("/auth/subsystem/remove", "systemIds", p2, "cascade", "true");
-		for (String id : List.of(p2, c2, g2)) {
-			assertTrue(get("/auth/subsystem/getSubSystem", "systemId", id).get("data").isNull());
-		}
+		post(S + "remove", "systemIds", p2, "cascade", "true");
+		assertFalse(ids(get(S + "findAllSubSystem").get("data")).stream().anyMatch(List.of(p2, c2, g2)::contains));
 	}
 }

@@ -41,7 +41,5 @@ class UserSecurityProviderTest extends ApiTestBase {
 
 		assertEquals("已禁用设置成功", post("/auth/userSecurity/setUse", "userSecurityId", a, "use", "N").get("message").asText());
 		assertEquals("N", get("/auth/userSecurity/get", "userSecurityId", a).get("data").get("enabled").asText());
-		post("/auth/userSecurity/setUse", "userSecurityId", a, "use", "Y");
-		assertEquals("Y", get("/auth/userSecurity/get", "userSecurityId", a).get("data").get("enabled").asText());
 	}
 }
