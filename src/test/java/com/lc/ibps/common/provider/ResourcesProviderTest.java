@@ -156,11 +156,12 @@ class ResourcesProviderTest extends ApiTestBase {
 	@Test
 	void exportAndImportXml() throws Exception {
 		String x = res("rx", "0", "rx-x", 1);
-		String y = res("rx", x, "rx-y", 1);
+		String y = res("rx", x, "rx-y", 1, "name", "菜单");
 		String z = res("rx", "0", "rx-z", 2);
 		var out = mvc.perform(MockMvcRequestBuilders.get(R + "exportXml").param("resourceId", x).param("systemId", "rx")).andReturn();
 		assertTrue(out.getResponse().getHeader("Content-Disposition").startsWith("attachment;filename=rx-x.xml"));
-		String xml = out.getResponse().getContentAsString();
+		String xml = out.getResponse().getContentAsString(java.nio.charset.StandardCharsets.UTF_8);
+		assertTrue(xml.contains("name=\"菜单\""), xml);
 
 		String changed = xml.replace("name=\"rx-x\"", "name=\"renamed\"").replace("rx-y", "rx-new");
 		importXml(changed, z, false);
