@@ -12,6 +12,7 @@ import com.lc.ibps.base.core.util.BeanUtils;
 import com.lc.ibps.base.core.util.Dom4jUtil;
 import com.lc.ibps.base.core.util.I18nUtil;
 import com.lc.ibps.base.core.util.JacksonUtil;
+import com.lc.ibps.base.core.util.string.StringEscaper;
 import com.lc.ibps.base.core.util.string.StringUtil;
 import com.lc.ibps.base.datasource.dynamic.DbContextHolder;
 import com.lc.ibps.base.datasource.util.DbUtil;
@@ -471,7 +472,7 @@ public class ResourcesProvider extends GenericProvider implements IResourcesServ
 			String strXml = resourcesRepository.loadXml(systemId, resourceId);
 			getResponse().setContentType("application/octet-stream");
 			getResponse().setCharacterEncoding("UTF-8");
-			getResponse().setHeader("Content-Disposition", "attachment;filename="+filename+";filename*=utf-8''" + URLEncoder.encode(filename,"UTF-8"));
+			getResponse().setHeader("Content-Disposition", "attachment;filename="+StringEscaper.changeEncode(filename, "UTF-8", "ISO-8859-1")+";filename*=utf-8''" + URLEncoder.encode(filename,"UTF-8"));
 			getResponse().getWriter().write(strXml);
 			getResponse().getWriter().flush();
 			getResponse().getWriter().close();

@@ -1,21 +1,29 @@
 package com.lc.ibps.base.core.util;
 
 import org.springframework.beans.BeansException;
+import org.springframework.beans.factory.config.BeanFactoryPostProcessor;
+import org.springframework.beans.factory.config.ConfigurableListableBeanFactory;
 import org.springframework.context.ApplicationContext;
 import org.springframework.context.ApplicationContextAware;
 import org.springframework.stereotype.Component;
 
 /**
- * Static access to the Spring context: beans, settings and this service's base URL.
+ * Static access to the Spring context: beans, settings and this service's base URL. As a bean
+ * factory post-processor it is made before any other bean, so constructors and field initializers
+ * (SubSystemProvider's) can read settings.
  */
 @Component
-public class AppUtil implements ApplicationContextAware {
+public class AppUtil implements ApplicationContextAware, BeanFactoryPostProcessor {
 
 	private static ApplicationContext context;
 
 	@Override
 	public void setApplicationContext(ApplicationContext applicationContext) throws BeansException {
 		context = applicationContext;
+	}
+
+	@Override
+	public void postProcessBeanFactory(ConfigurableListableBeanFactory beanFactory) {
 	}
 
 	public static <T> T getBean(Class<T> type) {
