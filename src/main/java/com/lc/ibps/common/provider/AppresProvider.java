@@ -137,6 +137,7 @@ public class AppresProvider extends GenericProvider implements IAppresService,IA
 			((DefaultQueryFilter) queryFilter).setPage(null);
 			List<FieldSort> fieldSorts = new ArrayList<FieldSort>();
 			fieldSorts.add(new DefaultFieldSort("sn_"));
+			queryFilter.setFieldSortList(fieldSorts);
 			List<AppresPo> appResQueryServiceList = appresRepository.query(queryFilter);
 			AppresPo parent = appresRepository.getParentResourcesByParentId(systemId, "0");
 			appResQueryServiceList.add(parent);

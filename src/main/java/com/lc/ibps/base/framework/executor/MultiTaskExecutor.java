@@ -1,0 +1,39 @@
+package com.lc.ibps.base.framework.executor;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Runs named tasks on a pool; start() hands them over and returns at once, and the pool is shut
+ * down when the tasks have ended.
+ */
+public class MultiTaskExecutor {
+
+	private static final Logger LOGGER = LoggerFactory.getLogger(MultiTaskExecutor.class);
+
+	private final String name;
+	private final ExecutorService executorService;
+	private final Map<String, Callable<Void>> tasks = new LinkedHashMap<>();
+
+	public MultiTaskExecutor(String name, ExecutorService executorService) {
+		this.name = name;
+		this.executorService = executorService;
+	}
+
+	public void addTask(String taskName, Callable<Void> task) {
+		tasks.put(taskName, task);
+	}
+
+	public void start() {
+		tasks.forEach((taskName, task) -> executorService.submit(() -> {
+			LOGGER.debug("{}: task {} starts", name, taskName);
+			return task.call();
+		}));
+		executorService.shutdown();
+	}
+}
