@@ -270,7 +270,7 @@ public class AuthApiGrantProvider extends GenericProvider implements IAuthApiGra
                 send2JMS(uids, I18nUtil.getMessage("com.lc.ibps.common.provider.AuthApiGrantProvider.contentPass"));
             } else {
                 List<String> uids = authApiGrant.reject(currentUserId, authApiGrantIds, cause);
-                send2JMS(uids, I18nUtil.getMessage("com.lc.ibps.common.provider.AuthApiGrantProvider.contentNoPass") + cause);
+                send2JMS(uids, I18nUtil.getMessage("com.lc.ibps.common.provider.AuthApiGrantProvider.contentNoPass") + (cause == null ? "" : cause));
             }
             result.setMessage(I18nUtil.getMessage("com.lc.ibps.common.provider.AuthApiGrantProvider.doAuditBatch"));
         } catch (Exception e) {

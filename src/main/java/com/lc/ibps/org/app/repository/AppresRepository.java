@@ -3,6 +3,7 @@ package com.lc.ibps.org.app.repository;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.stream.Collectors;
 
@@ -143,7 +144,7 @@ public class AppresRepository extends JdbcRepository<AppresPo> {
 	@SuppressWarnings("unchecked")
 	private void addXml(Element parent, AppresPo po, List<AppresPo> all) {
 		Element e = parent.addElement("app");
-		JacksonUtil.getMapper().convertValue(po, java.util.Map.class).forEach((k, v) -> {
+		JacksonUtil.getMapper().convertValue(po, Map.class).forEach((k, v) -> {
 			if (v != null && !"id".equals(k) && !"parentId".equals(k) && !"systemId".equals(k)) {
 				e.addAttribute(k.toString(), v.toString());
 			}
