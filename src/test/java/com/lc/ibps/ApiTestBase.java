@@ -1,8 +1,10 @@
 package com.lc.ibps;
 
+import org.junit.jupiter.api.BeforeEach;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.context.ApplicationContext;
 import org.springframework.http.MediaType;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
@@ -10,6 +12,7 @@ import org.springframework.test.web.servlet.request.MockMvcRequestBuilders;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.lc.ibps.base.core.util.AppUtil;
 
 /**
  * Calls the endpoints over MockMvc through the whole context, on an in-memory database, signed in
@@ -24,7 +27,16 @@ public abstract class ApiTestBase {
 	@Autowired
 	protected MockMvc mvc;
 
+	@Autowired
+	private ApplicationContext context;
+
 	protected String account = "admin";
+
+	/** AppUtil answers from this test's context, not from whichever context started last. */
+	@BeforeEach
+	void useThisContext() {
+		new AppUtil().setApplicationContext(context);
+	}
 
 	/** GET with request parameters given as name, value, name, value... */
 	protected JsonNode get(String url, String... params) throws Exception {
