@@ -18,7 +18,7 @@ import com.lc.ibps.base.core.util.AppUtil;
  * Calls the endpoints over MockMvc through the whole context, on an in-memory database, signed in
  * as the account in {@link #account} (admin, the super user, unless a test changes it).
  */
-@SpringBootTest(properties = {"spring.datasource.url=jdbc:h2:mem:ibps;DB_CLOSE_DELAY=-1", "upload.dir=target/upload"})
+@SpringBootTest(properties = {"spring.datasource.url=jdbc:h2:mem:platform;DB_CLOSE_DELAY=-1", "upload.dir=target/upload"})
 @AutoConfigureMockMvc
 public abstract class ApiTestBase {
 

@@ -20,8 +20,8 @@ import org.springframework.test.web.servlet.request.MockMvcRequestBuilders;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.lc.ibps.ApiTestBase;
 
-@TestPropertySource(properties = {"ibps.datasources.apilog.url=jdbc:h2:mem:apilog;DB_CLOSE_DELAY=-1",
-		"ibps.tenant.default.t1.ds-alias=apilog", "message.queue.key=test:ibps:message:grant"})
+@TestPropertySource(properties = {"app.datasources.apilog.url=jdbc:h2:mem:apilog;DB_CLOSE_DELAY=-1",
+		"app.tenant.default.t1.ds-alias=apilog", "message.queue.key=test:platform:message:grant"})
 class AppresProviderTest extends ApiTestBase {
 
 	private static final String A = "/auth/appres/";

@@ -20,8 +20,8 @@ import org.springframework.test.context.TestPropertySource;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.lc.ibps.ApiTestBase;
 
-@TestPropertySource(properties = {"ibps.datasources.apilog.url=jdbc:h2:mem:apilog;DB_CLOSE_DELAY=-1",
-		"ibps.tenant.default.t1.ds-alias=apilog", "message.queue.key=test:ibps:message:grant"})
+@TestPropertySource(properties = {"app.datasources.apilog.url=jdbc:h2:mem:apilog;DB_CLOSE_DELAY=-1",
+		"app.tenant.default.t1.ds-alias=apilog", "message.queue.key=test:platform:message:grant"})
 class AuthApiGrantProviderTest extends ApiTestBase {
 
 	private static final String G = "/auth/api/grant/";
@@ -144,11 +144,11 @@ class AuthApiGrantProviderTest extends ApiTestBase {
 		assertEquals(1, count(jdbcTemplate, "sync"));
 
 		JdbcTemplate apilog = new JdbcTemplate(new DriverManagerDataSource("jdbc:h2:mem:apilog;DB_CLOSE_DELAY=-1", "sa", ""));
-		System.setProperty("ibps.disruptor.invoke", "true");
+		System.setProperty("app.disruptor.invoke", "true");
 		try {
 			postJson(G + "log/apiInvoke", Map.of("clientKey", "async", "uri", "/a", "dsAlias", "apilog"));
 		} finally {
-			System.clearProperty("ibps.disruptor.invoke");
+			System.clearProperty("app.disruptor.invoke");
 		}
 		await(() -> count(apilog, "async") == 1);
 		assertEquals(0, count(jdbcTemplate, "async"));

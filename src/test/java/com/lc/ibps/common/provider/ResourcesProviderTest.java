@@ -20,7 +20,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.lc.ibps.ApiTestBase;
 import com.lc.ibps.base.datasource.dynamic.DbContextHolder;
 
-@TestPropertySource(properties = {"ibps.datasources.t4.url=jdbc:h2:mem:t4;DB_CLOSE_DELAY=-1", "ibps.tenant.default.T4.ds-alias=t4"})
+@TestPropertySource(properties = {"app.datasources.t4.url=jdbc:h2:mem:t4;DB_CLOSE_DELAY=-1", "app.tenant.default.T4.ds-alias=t4"})
 class ResourcesProviderTest extends ApiTestBase {
 
 	private static final String R = "/auth/resources/";

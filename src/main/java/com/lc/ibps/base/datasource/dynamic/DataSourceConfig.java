@@ -18,7 +18,7 @@ import org.springframework.jdbc.datasource.init.ResourceDatabasePopulator;
 
 /**
  * The routing data source. The default is spring.datasource; more aliases come from
- * ibps.datasources.ALIAS.url (and .username, .password), each given the schema at start.
+ * app.datasources.ALIAS.url (and .username, .password), each given the schema at start.
  */
 @Configuration
 public class DataSourceConfig {
@@ -30,7 +30,7 @@ public class DataSourceConfig {
 		DataSource defaultDs = properties.initializeDataSourceBuilder().build();
 		targets.put(DynamicDataSource.DEFAULT_ALIAS, defaultDs);
 		Map<String, DataSourceProperties> aliases = Binder.get(env)
-				.bind("ibps.datasources", Bindable.mapOf(String.class, DataSourceProperties.class))
+				.bind("app.datasources", Bindable.mapOf(String.class, DataSourceProperties.class))
 				.orElse(new HashMap<>());
 		aliases.forEach((alias, props) -> {
 			DataSource ds = props.initializeDataSourceBuilder().build();

@@ -5,9 +5,9 @@ import com.lc.ibps.base.datasource.dynamic.DbContextHolder;
 
 public class DbUtil {
 
-	/** The database type of this thread's data source (setting ibps.db.type, "h2"). */
+	/** The database type of this thread's data source (setting app.db.type, "h2"). */
 	public static String getCurDBtype() {
 		String type = DbContextHolder.getDbType();
-		return type != null ? type : AppUtil.getProperty("ibps.db.type", "h2");
+		return type != null ? type : AppUtil.getProperty("app.db.type", "h2");
 	}
 }

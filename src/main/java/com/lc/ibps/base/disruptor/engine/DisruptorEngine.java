@@ -28,9 +28,9 @@ public class DisruptorEngine {
 
 	private Disruptor<Event> disruptor;
 
-	/** Whether work goes through the disruptor (setting ibps.disruptor.invoke, default false). */
+	/** Whether work goes through the disruptor (setting app.disruptor.invoke, default false). */
 	public static boolean isDisruptorInvoke() {
-		return AppUtil.getProperty("ibps.disruptor.invoke", Boolean.class, false);
+		return AppUtil.getProperty("app.disruptor.invoke", Boolean.class, false);
 	}
 
 	@PostConstruct

@@ -27,6 +27,6 @@ public class MessageQueueProductorUtil {
 		message.put("content", content);
 		message.put("contentType", contentType);
 		AppUtil.getBean(StringRedisTemplate.class).opsForList()
-				.rightPush(AppUtil.getProperty("message.queue.key", "ibps:message:queue"), JacksonUtil.toJsonString(message));
+				.rightPush(AppUtil.getProperty("message.queue.key", "platform:message:queue"), JacksonUtil.toJsonString(message));
 	}
 }

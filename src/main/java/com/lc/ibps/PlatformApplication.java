@@ -4,9 +4,9 @@ import org.springframework.boot.SpringApplication;
 import org.springframework.boot.autoconfigure.SpringBootApplication;
 
 @SpringBootApplication
-public class IbpsApplication {
+public class PlatformApplication {
 
 	public static void main(String[] args) {
-		SpringApplication.run(IbpsApplication.class, args);
+		SpringApplication.run(PlatformApplication.class, args);
 	}
 }
