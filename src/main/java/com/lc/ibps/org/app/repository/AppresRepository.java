@@ -1,11 +1,12 @@
 package com.lc.ibps.org.app.repository;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.stream.Collectors;
+
+import javax.annotation.Resource;
 
 import org.dom4j.Document;
 import org.dom4j.DocumentHelper;
@@ -20,6 +21,7 @@ import com.lc.ibps.base.db.jdbc.JdbcRepository;
 import com.lc.ibps.base.db.mybatis.domain.DefaultFieldSort;
 import com.lc.ibps.base.web.context.ContextUtil;
 import com.lc.ibps.org.app.persistence.entity.AppresPo;
+import com.lc.ibps.org.auth.domain.RoleResource;
 
 /**
  * App menus (table APP_RES); roles hold them through ROLE_RESOURCE, users keep favourites in
@@ -28,8 +30,8 @@ import com.lc.ibps.org.app.persistence.entity.AppresPo;
 @Repository
 public class AppresRepository extends JdbcRepository<AppresPo> {
 
-	/** The ids of the app menus a user holds through roles. */
-	private static final String USER_RES = "SELECT RR.RES_ID_ FROM ROLE_RESOURCE RR JOIN PARTY_USER_ROLE UR ON UR.ROLE_ID_=RR.ROLE_ID_ WHERE UR.USER_ID_=?";
+	@Resource
+	private RoleResource roleResource;
 
 	public AppresRepository() {
 		super(AppresPo.class, "APP_RES");
@@ -88,14 +90,14 @@ public class AppresRepository extends JdbcRepository<AppresPo> {
 	}
 
 	private List<AppresPo> markChecked(List<AppresPo> list, String roleId, String systemId) {
-		Set<String> held = new HashSet<>(jdbcTemplate.queryForList("SELECT RES_ID_ FROM ROLE_RESOURCE WHERE ROLE_ID_=? AND SYSTEM_ID_=?", String.class, roleId, systemId));
+		Set<String> held = roleResource.getResIds(roleId, systemId);
 		list.forEach(po -> po.setChecked(String.valueOf(held.contains(po.getId()))));
 		return list;
 	}
 
 	/** The app menus a user holds through roles; all of them for a super user. */
 	public List<AppresPo> findCheckedByUserId(String userId, boolean isSuper) {
-		return isSuper ? find("1=1 ORDER BY SN_") : find("ID_ IN (" + USER_RES + ") ORDER BY SN_", userId);
+		return isSuper ? find("1=1 ORDER BY SN_") : find("ID_ IN (" + RoleResource.USER_RES_IDS + ") ORDER BY SN_", userId);
 	}
 
 	/** The app menus of a subsystem on the current data source. */
@@ -113,7 +115,7 @@ public class AppresRepository extends JdbcRepository<AppresPo> {
 		List<Object> args = new ArrayList<>();
 		args.add(filter.getParams().get("favoritesUserId"));
 		if (!Boolean.TRUE.equals(filter.getParams().get("isSuper"))) {
-			sql += " AND AR.ID_ IN (" + USER_RES + ")";
+			sql += " AND AR.ID_ IN (" + RoleResource.USER_RES_IDS + ")";
 			args.add(ContextUtil.getCurrentUserId());
 		}
 		if (BeanUtils.isEmpty(filter.getFieldSortList())) {

@@ -1,5 +1,8 @@
 package com.lc.ibps.org.auth.domain;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import org.springframework.stereotype.Service;
 
 import com.lc.ibps.base.db.jdbc.JdbcRepository;
@@ -11,8 +14,16 @@ import com.lc.ibps.org.auth.persistence.entity.RoleResourcePo;
 @Service
 public class RoleResource extends JdbcRepository<RoleResourcePo> {
 
+	/** The ids of the resources a user (the bound value) holds through its roles. */
+	public static final String USER_RES_IDS = "SELECT RR.RES_ID_ FROM ROLE_RESOURCE RR JOIN PARTY_USER_ROLE UR ON UR.ROLE_ID_=RR.ROLE_ID_ WHERE UR.USER_ID_=?";
+
 	public RoleResource() {
 		super(RoleResourcePo.class, "ROLE_RESOURCE");
+	}
+
+	/** The ids of the resources the role holds in the subsystem. */
+	public Set<String> getResIds(String roleId, String systemId) {
+		return new HashSet<>(jdbcTemplate.queryForList("SELECT RES_ID_ FROM ROLE_RESOURCE WHERE ROLE_ID_=? AND SYSTEM_ID_=?", String.class, roleId, systemId));
 	}
 
 	/** The role holds exactly resIds in po's subsystem afterwards. */

@@ -16,6 +16,7 @@ import com.lc.ibps.base.db.jdbc.JdbcRepository;
 import com.lc.ibps.base.db.model.DefaultQueryFilter;
 import com.lc.ibps.base.db.mybatis.domain.DefaultFieldSort;
 import com.lc.ibps.base.web.context.ContextUtil;
+import com.lc.ibps.org.auth.domain.RoleResource;
 import com.lc.ibps.org.auth.persistence.entity.ResourcesPo;
 
 /**
@@ -25,8 +26,6 @@ import com.lc.ibps.org.auth.persistence.entity.ResourcesPo;
 @Repository
 public class ResourcesRepository extends JdbcRepository<ResourcesPo> {
 
-	/** The ids of the resources a user holds through the roles. */
-	static final String GRANTED = "SELECT RR.RES_ID_ FROM ROLE_RESOURCE RR JOIN PARTY_USER_ROLE UR ON UR.ROLE_ID_=RR.ROLE_ID_ WHERE UR.USER_ID_=?";
 	/** Attributes an exported resource leaves out: they follow from where it is imported. */
 	private static final List<String> NOT_EXPORTED = List.of("id", "parentId", "systemId", "checked");
 
@@ -49,7 +48,7 @@ public class ResourcesRepository extends JdbcRepository<ResourcesPo> {
 		if (isSuper) {
 			return find(where + " ORDER BY SN_", systemId);
 		}
-		return find(where + " AND ID_ IN (" + GRANTED + ") ORDER BY SN_", systemId, userId);
+		return find(where + " AND ID_ IN (" + RoleResource.USER_RES_IDS + ") ORDER BY SN_", systemId, userId);
 	}
 
 	public List<ResourcesPo> getByParentIdAndSystemId(String parentId, String systemId) {
@@ -116,7 +115,7 @@ public class ResourcesRepository extends JdbcRepository<ResourcesPo> {
 		if (Boolean.TRUE.equals(params.get("isSuper"))) {
 			return query(sql, f, userId == null ? curUserId : userId);
 		}
-		return query(sql + " AND AR.ID_ IN (" + GRANTED + ")", f, userId == null ? curUserId : userId, curUserId);
+		return query(sql + " AND AR.ID_ IN (" + RoleResource.USER_RES_IDS + ")", f, userId == null ? curUserId : userId, curUserId);
 	}
 
 	public List<ResourcesPo> findNullTypeBySystemId(String systemId) {
@@ -125,13 +124,13 @@ public class ResourcesRepository extends JdbcRepository<ResourcesPo> {
 
 	/** The resources the user holds in every subsystem (all for a super user). */
 	public List<ResourcesPo> findCheckedByUserId(String userId, boolean isSuper) {
-		return isSuper ? find("ID_<>'0' ORDER BY SN_") : find("ID_ IN (" + GRANTED + ") ORDER BY SN_", userId);
+		return isSuper ? find("ID_<>'0' ORDER BY SN_") : find("ID_ IN (" + RoleResource.USER_RES_IDS + ") ORDER BY SN_", userId);
 	}
 
 	/** The resources the user holds in a subsystem (all for a super user). */
 	public List<ResourcesPo> findCheckedByUserId(String userId, boolean isSuper, String systemId) {
 		return isSuper ? find("SYSTEM_ID_=? ORDER BY SN_", systemId)
-				: find("SYSTEM_ID_=? AND ID_ IN (" + GRANTED + ") ORDER BY SN_", systemId, userId);
+				: find("SYSTEM_ID_=? AND ID_ IN (" + RoleResource.USER_RES_IDS + ") ORDER BY SN_", systemId, userId);
 	}
 
 	/** All resources of a subsystem in this thread's data source (a tenant's when switched). */

@@ -1,6 +1,5 @@
 package com.lc.ibps.org.auth.repository;
 
-import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -10,6 +9,7 @@ import org.springframework.stereotype.Repository;
 
 import com.lc.ibps.base.core.util.string.StringUtil;
 import com.lc.ibps.base.db.jdbc.JdbcRepository;
+import com.lc.ibps.org.auth.domain.RoleResource;
 import com.lc.ibps.org.auth.persistence.entity.ResourcesPo;
 import com.lc.ibps.org.auth.persistence.entity.RoleResourcePo;
 
@@ -21,6 +21,8 @@ public class RoleResourceRepository extends JdbcRepository<RoleResourcePo> {
 
 	@Resource
 	private ResourcesRepository resourcesRepository;
+	@Resource
+	private RoleResource roleResource;
 
 	public RoleResourceRepository() {
 		super(RoleResourcePo.class, "ROLE_RESOURCE");
@@ -38,8 +40,7 @@ public class RoleResourceRepository extends JdbcRepository<RoleResourcePo> {
 	}
 
 	private List<ResourcesPo> mark(String roleId, String systemId, List<ResourcesPo> list) {
-		Set<String> held = new HashSet<>(jdbcTemplate.queryForList("SELECT RES_ID_ FROM ROLE_RESOURCE WHERE ROLE_ID_=? AND SYSTEM_ID_=?",
-				String.class, roleId, systemId));
+		Set<String> held = roleResource.getResIds(roleId, systemId);
 		list.forEach(po -> po.setChecked(String.valueOf(held.contains(po.getId()))));
 		return list;
 	}
