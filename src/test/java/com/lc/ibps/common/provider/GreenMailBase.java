@@ -25,8 +25,13 @@ abstract class GreenMailBase extends ApiTestBase {
 		smtp = freePort();
 		pop3 = freePort();
 		imap = freePort();
-		greenMail = new GreenMail(new ServerSetup[] { new ServerSetup(smtp, "127.0.0.1", ServerSetup.PROTOCOL_SMTP),
-				new ServerSetup(pop3, "127.0.0.1", ServerSetup.PROTOCOL_POP3), new ServerSetup(imap, "127.0.0.1", ServerSetup.PROTOCOL_IMAP) });
+		ServerSetup[] setups = { new ServerSetup(smtp, "127.0.0.1", ServerSetup.PROTOCOL_SMTP),
+				new ServerSetup(pop3, "127.0.0.1", ServerSetup.PROTOCOL_POP3), new ServerSetup(imap, "127.0.0.1", ServerSetup.PROTOCOL_IMAP) };
+		for (ServerSetup setup : setups) {
+			// a loaded machine may need more than the default two seconds to open the ports
+			setup.setServerStartupTimeout(10000);
+		}
+		greenMail = new GreenMail(setups);
 		greenMail.start();
 	}
 
