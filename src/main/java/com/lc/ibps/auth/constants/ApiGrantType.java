@@ -1,11 +1,14 @@
 package com.lc.ibps.auth.constants;
 
+import com.fasterxml.jackson.annotation.JsonFormat;
+
 import java.util.Arrays;
 import java.util.List;
 
 /**
  * Who an API is granted to.
  */
+@JsonFormat(shape = JsonFormat.Shape.OBJECT)
 public enum ApiGrantType {
 	ROLE("role", "角色"),
 	CLIENT("client", "客户端");

@@ -1,11 +1,14 @@
 package com.lc.ibps.auth.constants;
 
+import com.fasterxml.jackson.annotation.JsonFormat;
+
 import java.util.Arrays;
 import java.util.List;
 
 /**
  * Whether an API needs a grant.
  */
+@JsonFormat(shape = JsonFormat.Shape.OBJECT)
 public enum ApiScope {
 	PUBLIC("public", "公开"),
 	PRIVATE("private", "授权");

@@ -1,11 +1,14 @@
 package com.lc.ibps.auth.constants;
 
+import com.fasterxml.jackson.annotation.JsonFormat;
+
 import java.util.Arrays;
 import java.util.List;
 
 /**
  * Review states of a client or an API grant.
  */
+@JsonFormat(shape = JsonFormat.Shape.OBJECT)
 public enum ClientStatus {
 	PEDDING("pedding", "待审核"),
 	PASS("pass", "已通过"),

@@ -1,11 +1,14 @@
 package com.lc.ibps.auth.constants;
 
+import com.fasterxml.jackson.annotation.JsonFormat;
+
 import java.util.Arrays;
 import java.util.List;
 
 /**
  * How a client obtains its access token.
  */
+@JsonFormat(shape = JsonFormat.Shape.OBJECT)
 public enum GrantType {
 	AUTHORIZATION_CODE("authorization_code", "授权码模式"),
 	PASSWORD("password", "密码模式"),

@@ -1,11 +1,14 @@
 package com.lc.ibps.auth.constants;
 
+import com.fasterxml.jackson.annotation.JsonFormat;
+
 import java.util.Arrays;
 import java.util.List;
 
 /**
  * What a client may do with the APIs.
  */
+@JsonFormat(shape = JsonFormat.Shape.OBJECT)
 public enum Scope {
 	READ("read", "读"),
 	WRITE("write", "写");

@@ -1,11 +1,14 @@
 package com.lc.ibps.common.constant;
 
+import com.fasterxml.jackson.annotation.JsonFormat;
+
 import java.util.Arrays;
 import java.util.List;
 
 /**
  * States of a news item.
  */
+@JsonFormat(shape = JsonFormat.Shape.OBJECT)
 public enum NewsStatus {
 	DRAFT("draft", "草稿"),
 	PUBLISH("publish", "已发布"),

@@ -1,8 +1,11 @@
 package com.lc.ibps.common.constant;
 
+import com.fasterxml.jackson.annotation.JsonFormat;
+
 /**
  * How the types of a category are laid out.
  */
+@JsonFormat(shape = JsonFormat.Shape.OBJECT)
 public enum StruType {
 	FLAT("flat", "平铺"),
 	TREE("tree", "树形");

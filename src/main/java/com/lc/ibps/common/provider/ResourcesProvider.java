@@ -471,7 +471,6 @@ public class ResourcesProvider extends GenericProvider implements IResourcesServ
 			filename = filename + ".xml";
 			String strXml = resourcesRepository.loadXml(systemId, resourceId);
 			getResponse().setContentType("application/octet-stream");
-			getResponse().setCharacterEncoding("UTF-8");
 			getResponse().setHeader("Content-Disposition", "attachment;filename="+StringEscaper.changeEncode(filename, "UTF-8", "ISO-8859-1")+";filename*=utf-8''" + URLEncoder.encode(filename,"UTF-8"));
 			getResponse().getWriter().write(strXml);
 			getResponse().getWriter().flush();

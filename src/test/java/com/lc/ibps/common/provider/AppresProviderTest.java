@@ -87,14 +87,15 @@ class AppresProviderTest extends ApiTestBase {
 	void exportThenImportWithAndWithoutCover() throws Exception {
 		String p = id("x-p", "app", "0", 901);
 		id("x-c", "app", p, 1);
+		jdbcTemplate.update("UPDATE APP_RES SET NAME_='菜单' WHERE ID_=?", p);
 		String xml = mvc.perform(MockMvcRequestBuilders.get(A + "exportXml").param("appresId", p).param("systemId", "app"))
-				.andReturn().getResponse().getContentAsString();
+				.andReturn().getResponse().getContentAsString(java.nio.charset.StandardCharsets.UTF_8);
 		assertTrue(xml.contains("alias=\"x-p\"") && xml.contains("alias=\"x-c\""));
 		post(A + "remove", "appresId", p, "cascade", "true");
 
 		MockMultipartFile file = new MockMultipartFile("file", "app.xml", "text/xml", xml.getBytes("UTF-8"));
 		assertEquals(200, importXml(file, "false").get("state").asInt());
-		String c = jdbcTemplate.queryForObject("SELECT ID_ FROM APP_RES WHERE ALIAS_='x-c' AND PARENT_ID_ IN (SELECT ID_ FROM APP_RES WHERE ALIAS_='x-p')", String.class);
+		String c = jdbcTemplate.queryForObject("SELECT ID_ FROM APP_RES WHERE ALIAS_='x-c' AND PARENT_ID_ IN (SELECT ID_ FROM APP_RES WHERE NAME_='菜单')", String.class);
 		jdbcTemplate.update("UPDATE APP_RES SET NAME_='changed' WHERE ID_=?", c);
 		importXml(file, "false");
 		assertEquals("changed", get(A + "get", "appresId", c).get("data").get("name").asText());

@@ -130,6 +130,7 @@ class AuthApiGrantProviderTest extends ApiTestBase {
 		post(G + "grant", "apiArrayStr", API.replace("app1", "app-all"), "grantType", "role", "grantKey", "r-all");
 		assertEquals(200, postJson(G + "addAllApi", query(1, 1, "grantType", "role", "grantKey", "r-all", "APP_KEY_", "app-all")).get("state").asInt());
 		await(() -> jdbcTemplate.queryForObject("SELECT COUNT(*) FROM AUTH_API_GRANT WHERE GRANT_KEY_='r-all'", Integer.class) == 3);
+		assertEquals(0, jdbcTemplate.queryForObject("SELECT COUNT(*) FROM AUTH_API_GRANT WHERE GRANT_KEY_='r-all' AND CREATE_BY_ IS NULL", Integer.class));
 	}
 
 	@Test

@@ -22,11 +22,11 @@ class CommonInfoProviderTest extends ApiTestBase {
 
 	@Test
 	void constantLists() throws Exception {
-		assertEquals("[\"FLAT\",\"TREE\"]", get("/common/info/findCategoryType").get("data").toString());
-		assertEquals("[\"PEDDING\",\"PASS\",\"NOPASS\"]", get("/common/info/findClientStatus").get("data").toString());
+		assertEquals("[{\"value\":\"flat\",\"label\":\"平铺\"},{\"value\":\"tree\",\"label\":\"树形\"}]", get("/common/info/findCategoryType").get("data").toString());
+		assertEquals("pedding", get("/common/info/findClientStatus").get("data").get(0).get("value").asText());
 		assertEquals(2, get("/common/info/findScopes").get("data").size());
 		assertEquals(4, get("/common/info/findGrantTypes").get("data").size());
-		assertEquals("[\"ROLE\",\"CLIENT\"]", get("/common/info/findApiGrantTypes").get("data").toString());
+		assertEquals("客户端", get("/common/info/findApiGrantTypes").get("data").get(1).get("label").asText());
 		assertEquals(2, get("/common/info/findApiScope").get("data").size());
 		assertEquals(3, get("/common/info/findNewsStatus").get("data").size());
 	}

@@ -21,7 +21,7 @@ class LogProviderTest extends ApiTestBase {
 	@Test
 	void saveAndGetWithoutKeywords() throws Exception {
 		assertEquals(200, postJson("/log/save", log("single", 5000, "one")).get("state").asInt());
-		JsonNode row = postJson("/log/query", query(1, 10, "MODULE_", "single")).get("data").get("dataResult").get(0);
+		JsonNode row = postJson("/log/query", query(1, 10, "MODULE_", "single", "KEYWORD_", "k-one")).get("data").get("dataResult").get(0);
 		assertFalse(row.hasNonNull("keyword"));
 		JsonNode got = get("/log/get", "id", row.get("id").asText()).get("data");
 		assertEquals("one", got.get("content").asText());

@@ -34,6 +34,18 @@ class MailConfigProviderTest extends GreenMailBase {
 	}
 
 	@Test
+	void savingADefaultMakesItTheUsersOnlyDefault() throws Exception {
+		Map<String, Object> a = config("cfg-a@localhost", "pop3");
+		a.put("isDefault", "Y");
+		String aId = saveConfig(a);
+		Map<String, Object> b = config("cfg-b@localhost", "pop3");
+		b.put("isDefault", "Y");
+		String bId = saveConfig(b);
+		assertEquals(bId, get("/mail/outMail/findOutMail").get("variables").get("defaultMail").asText());
+		assertEquals("N", get("/mail/config/get", "mailConfigId", aId).get("data").get("isDefault").asText());
+	}
+
+	@Test
 	void testConnectsToBothServers() throws Exception {
 		for (String protocol : new String[] { "pop3", "imap" }) {
 			Map<String, Object> config = config("cfg3@localhost", protocol);

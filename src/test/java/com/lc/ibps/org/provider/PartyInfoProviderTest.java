@@ -24,8 +24,8 @@ class PartyInfoProviderTest extends ApiTestBase {
 
 	@Test
 	void constantLists() throws Exception {
-		assertEquals("[\"ORG\",\"POSITION\"]", get("/org/info/findPartyType").get("data").toString());
-		assertEquals("[\"EMPLOYEE\",\"ORG\",\"POSITION\"]", get("/org/info/findPartyTypes").get("data").toString());
+		assertEquals("[{\"value\":\"org\",\"label\":\"组织\"},{\"value\":\"position\",\"label\":\"岗位\"}]", get("/org/info/findPartyType").get("data").toString());
+		assertEquals("employee", get("/org/info/findPartyTypes").get("data").get(0).get("value").asText());
 		assertEquals(3, get("/org/info/findPartyAttrTypes").get("data").size());
 		assertEquals(3, get("/org/info/findPartyAttrDataTypes").get("data").size());
 		assertEquals(2, get("/org/info/findGroupStatus").get("data").size());

@@ -1,8 +1,11 @@
 package com.lc.ibps.api.org.constant;
 
+import com.fasterxml.jackson.annotation.JsonFormat;
+
 /**
  * States of a user group.
  */
+@JsonFormat(shape = JsonFormat.Shape.OBJECT)
 public enum GroupStatus {
 	ACTIVED("actived", "激活"),
 	INACTIVE("inactive", "未激活");

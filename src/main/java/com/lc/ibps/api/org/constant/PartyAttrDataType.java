@@ -1,11 +1,14 @@
 package com.lc.ibps.api.org.constant;
 
+import com.fasterxml.jackson.annotation.JsonFormat;
+
 import java.util.Arrays;
 import java.util.List;
 
 /**
  * The data type of an attribute value.
  */
+@JsonFormat(shape = JsonFormat.Shape.OBJECT)
 public enum PartyAttrDataType {
 	STRING("string", "字符串"),
 	NUMBER("number", "数字"),

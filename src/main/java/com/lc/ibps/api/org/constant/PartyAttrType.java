@@ -1,11 +1,14 @@
 package com.lc.ibps.api.org.constant;
 
+import com.fasterxml.jackson.annotation.JsonFormat;
+
 import java.util.Arrays;
 import java.util.List;
 
 /**
  * The kind of party an attribute describes.
  */
+@JsonFormat(shape = JsonFormat.Shape.OBJECT)
 public enum PartyAttrType {
 	EMPLOYEE("employee", "用户"),
 	ORG("org", "组织"),

@@ -1,5 +1,7 @@
 package com.lc.ibps.api.org.constant;
 
+import com.fasterxml.jackson.annotation.JsonFormat;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -7,6 +9,7 @@ import java.util.List;
 /**
  * Kinds of party.
  */
+@JsonFormat(shape = JsonFormat.Shape.OBJECT)
 public enum PartyType {
 	EMPLOYEE("employee", "用户"),
 	ORG("org", "组织"),

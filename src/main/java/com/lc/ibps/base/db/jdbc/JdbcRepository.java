@@ -167,7 +167,7 @@ public abstract class JdbcRepository<T> {
 				values.add(field.getOp() == QueryOP.LIKE ? "%" + field.getRealValue() + "%" : field.getRealValue());
 			}
 		}
-		String base = "SELECT * FROM (" + sql + ") T_" + where;
+		String base = "SELECT " + selectColumns() + " FROM (" + sql + ") T_" + where;
 		StringJoiner order = new StringJoiner(",", " ORDER BY ", "");
 		order.setEmptyValue("");
 		if (filter.getFieldSortList() != null) {
@@ -184,6 +184,11 @@ public abstract class JdbcRepository<T> {
 		values.add((long) Math.max(page.getPageNo() - 1, 0) * page.getPageSize());
 		List<T> rows = jdbcTemplate.query(base + order + " LIMIT ? OFFSET ?", rowMapper, values.toArray());
 		return new PageList<>(rows, new PageResult(page.getPageNo(), page.getPageSize(), total == null ? 0 : total));
+	}
+
+	/** The columns a query answers: all, unless a repository leaves some out (filters still see them). */
+	protected String selectColumns() {
+		return "*";
 	}
 
 	/** The column a filter or sort names (a table alias such as "AR." is dropped), if it is one of this Po's. */

@@ -8,6 +8,9 @@ import java.util.concurrent.ExecutorService;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+import com.lc.ibps.base.web.context.ContextUtil;
+import com.lc.ibps.org.party.persistence.entity.PartyUserPo;
+
 /**
  * Runs named tasks on a pool; start() hands them over and returns at once, and the pool is shut
  * down when the tasks have ended.
@@ -29,10 +32,17 @@ public class MultiTaskExecutor {
 		tasks.put(taskName, task);
 	}
 
+	/** Each task runs as the user who started it; the user is cleared from the pool thread after. */
 	public void start() {
+		PartyUserPo user = (PartyUserPo) ContextUtil.getCurrentUser();
 		tasks.forEach((taskName, task) -> executorService.submit(() -> {
 			LOGGER.debug("{}: task {} starts", name, taskName);
-			return task.call();
+			ContextUtil.setCurrentUser(user);
+			try {
+				return task.call();
+			} finally {
+				ContextUtil.clear();
+			}
 		}));
 		executorService.shutdown();
 	}

@@ -5,13 +5,12 @@ import java.util.stream.Collectors;
 
 import org.springframework.stereotype.Repository;
 
-import com.lc.ibps.api.base.query.QueryFilter;
 import com.lc.ibps.base.db.jdbc.JdbcRepository;
 import com.lc.ibps.common.log.persistence.entity.LogPo;
 
 /**
  * Operation logs. While a thread has set the non-need-keyword switch, its reads leave out the
- * keywords (KEYWORD_).
+ * keywords (KEYWORD_); query filters may still name KEYWORD_.
  */
 @Repository
 public class LogRepository extends JdbcRepository<LogPo> {
@@ -30,21 +29,17 @@ public class LogRepository extends JdbcRepository<LogPo> {
 		NON_NEED_KEYWORD.remove();
 	}
 
-	private String select() {
-		if (!Boolean.TRUE.equals(NON_NEED_KEYWORD.get())) {
-			return "SELECT * FROM SYS_LOG";
-		}
-		return getColumns().stream().filter(c -> !"KEYWORD_".equals(c)).collect(Collectors.joining(",", "SELECT ", " FROM SYS_LOG"));
-	}
-
 	@Override
-	public List<LogPo> query(QueryFilter filter) {
-		return query(select(), filter);
+	protected String selectColumns() {
+		if (!Boolean.TRUE.equals(NON_NEED_KEYWORD.get())) {
+			return "*";
+		}
+		return getColumns().stream().filter(c -> !"KEYWORD_".equals(c)).collect(Collectors.joining(","));
 	}
 
 	@Override
 	public LogPo get(String id) {
-		List<LogPo> list = findBySql(select() + " WHERE ID_=?", id);
+		List<LogPo> list = findBySql("SELECT " + selectColumns() + " FROM SYS_LOG WHERE ID_=?", id);
 		return list.isEmpty() ? null : list.get(0);
 	}
 }

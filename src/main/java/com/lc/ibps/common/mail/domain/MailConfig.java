@@ -22,12 +22,15 @@ public class MailConfig extends AbstractDomain<MailConfigPo> {
 		return mailConfigRepository;
 	}
 
-	/** Saves the account; one without a user belongs to the current user. */
+	/** Saves the account; one without a user belongs to the current user. A default account is that user's only default. */
 	@Override
 	public void save(MailConfigPo po) {
 		if (BeanUtils.isEmpty(po.getUserId())) {
 			po.setUserId(ContextUtil.getCurrentUserId());
 		}
 		super.save(po);
+		if ("Y".equals(po.getIsDefault())) {
+			mailConfigRepository.clearOtherDefaults(po.getUserId(), po.getId());
+		}
 	}
 }

@@ -31,6 +31,11 @@ public class MailConfigRepository extends JdbcRepository<MailConfigPo> {
 		return findOne("USER_ID_=? AND IS_DEFAULT_='Y'", userId);
 	}
 
+	/** The user's other accounts stop being the default. */
+	public void clearOtherDefaults(String userId, String id) {
+		jdbcTemplate.update("UPDATE MAIL_CONFIG SET IS_DEFAULT_='N' WHERE USER_ID_=? AND ID_<>?", userId, id);
+	}
+
 	public List<MailConfigPo> getByUserId(String userId) {
 		return find("USER_ID_=? ORDER BY CREATE_TIME_", userId);
 	}

@@ -69,4 +69,8 @@ public class MailConfigPo {
 	public String getSsl() {
 		return ssl;
 	}
+
+	public String getIsDefault() {
+		return isDefault;
+	}
 }
