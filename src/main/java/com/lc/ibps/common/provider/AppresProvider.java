@@ -57,6 +57,7 @@ import java.util.Map;
 import java.util.Set;
 
 import javax.annotation.Resource;
+import javax.servlet.http.HttpServletResponse;
 
 import org.dom4j.Document;
 import org.springframework.context.annotation.Lazy;
@@ -318,6 +319,7 @@ public class AppresProvider extends GenericProvider implements IAppresService,IA
 			getResponse().getWriter().close();
 		} catch (Exception e) {
 			logger.error("/auth/appres/exportXml", e);
+			getResponse().setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		}
 	}
 

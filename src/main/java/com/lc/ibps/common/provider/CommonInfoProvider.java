@@ -18,10 +18,10 @@ import com.lc.ibps.common.constant.StruType;
 import io.swagger.annotations.Api;
 import io.swagger.annotations.ApiOperation;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.eclipse.collections.impl.bimap.mutable.HashBiMap;
 import org.springframework.stereotype.Service;
 
 /**
@@ -136,9 +136,7 @@ public class CommonInfoProvider extends GenericProvider implements ICommonInfoSe
 	public APIResult<Map<String, Object>> systemInfo() {
 		APIResult<Map<String, Object>> result = new APIResult<Map<String, Object>>();
 		try {
-			// HashBiMap keeps values unique as well as keys. A put whose value is already held
-			// under a different key fails, and that ends in the catch below.
-			Map<String, Object> info = new HashBiMap<String, Object>();
+			Map<String, Object> info = new HashMap<String, Object>();
 			// If the property is not set, the value put under "maxUploadSize" is whatever
 			// getProperty returns for a missing key.
 			Long maxUploadSize = AppUtil.getProperty("file.maxUploadSize", Long.class);

@@ -165,7 +165,10 @@ public class CommonScriptProvider extends GenericProvider implements ICommonScri
                 commonScript = commonScriptRepository.get(commonScriptId);
                 if (null!=commonScript){
                     TypePo type = typeRepository.getByCategoryKeyAndTypeKey(CategoryConstants.CAT_SCRIPT.key(),commonScript.getCategory());
-                    commonScript.setCategory(type.getName());
+                    // keep the category key when no matching type exists
+                    if (null!=type){
+                        commonScript.setCategory(type.getName());
+                    }
                 }
             }
 			result.setData(commonScript);

@@ -25,6 +25,7 @@ import io.swagger.annotations.Extension;
 import io.swagger.annotations.ExtensionProperty;
 
 import java.util.List;
+import java.util.Objects;
 
 import javax.annotation.Resource;
 
@@ -97,6 +98,10 @@ public class MailConfigProvider extends GenericProvider implements IMailConfigSe
 		try {
 			logger.debug("com.lc.ibps.common.provider.MailConfigProvider.get()--->mailConfigId={}", mailConfigId);
 			MailConfigPo mailConfigPo = mailConfigRepository.get(mailConfigId);
+			// another user's account is not given out
+			if (BeanUtils.isNotEmpty(mailConfigPo) && !Objects.equals(mailConfigPo.getUserId(), ContextUtil.getCurrentUserId())) {
+				mailConfigPo = null;
+			}
 			result.setData(mailConfigPo);
 			result.setMessage(I18nUtil.getMessage("com.lc.ibps.common.provider.MailConfigProvider.get"));
 		} catch (Exception e) {

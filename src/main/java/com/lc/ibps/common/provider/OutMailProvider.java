@@ -314,7 +314,8 @@ public class OutMailProvider extends GenericProvider implements IOutMailService,
 		APIResult<List<MailLinkmanPo>> result = new APIResult<List<MailLinkmanPo>>();
 		logger.debug("com.lc.ibps.common.provider.OutMailProvider.getLinkManTreeData()--->userId={}",userId);
 		try{
-			List<MailLinkmanPo> linkManList = mailLinkmanRepository.queryByUserId(userId);
+			// only the current user's own contacts
+			List<MailLinkmanPo> linkManList = userId.equals(ContextUtil.getCurrentUserId()) ? mailLinkmanRepository.queryByUserId(userId) : new ArrayList<MailLinkmanPo>();
 			result.setData(linkManList);
 			result.setMessage(I18nUtil.getMessage("com.lc.ibps.common.provider.OutMailProvider.getLinkManTreeData" ));
 		}catch(Exception e){
@@ -353,7 +354,7 @@ public class OutMailProvider extends GenericProvider implements IOutMailService,
 					try {
 						saveAttach(message, mail, mailAddress);
 					} catch (Exception e) {
-						e.printStackTrace();
+						throw new RuntimeException(e);
 					}
 			}
 		} ,latestEmailId);
@@ -393,6 +394,7 @@ public class OutMailProvider extends GenericProvider implements IOutMailService,
 					fileIds.add(fileInfo.getId());
 		        }catch (Exception e) {
 		        logger.error(e.getMessage(), e);
+		        throw e;
 		    	}
 			}
 			return StringCollections.toString(fileIds);  //把附件id返回

@@ -59,6 +59,7 @@ import java.util.Map;
 import java.util.Set;
 
 import javax.annotation.Resource;
+import javax.servlet.http.HttpServletResponse;
 
 import org.dom4j.Document;
 import org.springframework.context.annotation.Lazy;
@@ -477,6 +478,7 @@ public class ResourcesProvider extends GenericProvider implements IResourcesServ
 			getResponse().getWriter().close();
 		} catch (Exception e) {
 			logger.error("/auth/resources/exportXml", e);
+			getResponse().setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		}
 	}
 	

@@ -245,6 +245,7 @@ public class ScriptInfoProvider extends GenericProvider implements IScriptInfoSe
 			for (TypePo type : typeList) {
 				if(type.getTypeKey().equals(scriptInfo.getType())){
 				    scriptInfo.setType(type.getName());
+				    break;
 				}
 			}
 			

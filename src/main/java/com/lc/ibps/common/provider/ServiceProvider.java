@@ -243,7 +243,7 @@ public class  ServiceProvider extends GenericProvider implements IServiceService
 						}
 						apiResult.setMessage(I18nUtil.getMessage("com.lc.ibps.common.provider.ServiceProvider.execute"));
 					} catch (Exception e) {
-						if ("N".equals(service.getIgnoreException())) {
+						if (!"Y".equals(service.getIgnoreException())) {
 							throw new BaseException(I18nUtil.getMessage("com.lc.ibps.common.provider.ServiceProvider.execute.ex.odd",service.getAddress()),e);
 						}else{
 							logger.warn("服务【{}】调用异常", service.getAddress(), e);

@@ -1,7 +1,7 @@
 package com.lc.ibps.common.provider;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.mockito.Mockito.when;
 
 import java.util.HashMap;
@@ -42,7 +42,7 @@ class CommonInfoProviderTest extends ApiTestBase {
 	}
 
 	@Test
-	void systemInfoKeepsTheLocalLimitWhenBpmFailsAndFailsOnDuplicateValues() throws Exception {
+	void systemInfoKeepsTheLocalLimitWhenBpmFailsAndKeepsEqualValues() throws Exception {
 		APIResult<Map<String, Object>> failed = new APIResult<>();
 		failed.setState(500);
 		failed.setData(Map.of("bpmVersion", "7"));
@@ -52,10 +52,10 @@ class CommonInfoProviderTest extends ApiTestBase {
 		assertEquals("{\"maxUploadSize\":104857600}", result.get("data").toString());
 
 		APIResult<Map<String, Object>> duplicate = new APIResult<>();
-		duplicate.setData(Map.of("a", "x", "b", "x"));
+		duplicate.setData(Map.of("a", true, "b", true));
 		when(bpmInfoService.systemInfo()).thenReturn(duplicate);
 		result = get("/common/info/systemInfo");
-		assertEquals(6104, result.get("state").asInt());
-		assertFalse(result.has("data") && !result.get("data").isNull());
+		assertEquals(200, result.get("state").asInt());
+		assertTrue(result.get("data").get("a").asBoolean() && result.get("data").get("b").asBoolean());
 	}
 }

@@ -27,6 +27,7 @@ class MailConfigProviderTest extends GreenMailBase {
 		}
 		assertTrue(ids.contains(id));
 		assertTrue(!ids.contains(otherId));
+		assertTrue(get("/mail/config/get", "mailConfigId", otherId).get("data").isNull());
 
 		assertEquals("cfg1@localhost", get("/mail/config/get", "mailConfigId", id).get("data").get("mailAddress").asText());
 		assertEquals(200, post("/mail/config/remove", "mailConfigIds", id).get("state").asInt());

@@ -18,10 +18,15 @@ import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeMultipart;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.jdbc.core.JdbcTemplate;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
 class OutMailProviderTest extends GreenMailBase {
+
+	@Autowired
+	private JdbcTemplate jdbc;
 
 	@Test
 	void sendDeliversStoresAndRemembersContacts() throws Exception {
@@ -48,6 +53,12 @@ class OutMailProviderTest extends GreenMailBase {
 			}
 		}
 		assertEquals(2, contacts.findValuesAsText("setId").stream().filter(setId::equals).count());
+
+		jdbc.update("INSERT INTO PARTY_USER (ID_, ACCOUNT_, NAME_, IS_SUPER_) VALUES ('om', 'om', 'om', 'N')");
+		account = "om";
+		JsonNode othersContacts = get("/mail/outMail/getLinkManTreeData", "userId", "1").get("data");
+		account = "admin";
+		assertEquals(0, othersContacts.size());
 	}
 
 	@Test
