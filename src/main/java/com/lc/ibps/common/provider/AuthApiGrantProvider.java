@@ -208,11 +208,11 @@ public class AuthApiGrantProvider extends GenericProvider implements IAuthApiGra
             // text is appended to the notice sent to the affected user.
             if (StringUtil.isEmpty(authApiGrantPo.getCause())) {
                 String uid = authApiGrant.audit(currentUserId, authApiGrantPo);
-                send2JMS(Arrays.asList(new String[]{uid}), I18nUtil.getMessage("com.lc.ibps.common.provider.AuthApiGrantProvider.contentPass"));
+                send2JMS(Arrays.asList(uid), I18nUtil.getMessage("com.lc.ibps.common.provider.AuthApiGrantProvider.contentPass"));
             } else {
                 String cause = authApiGrantPo.getCause();
                 String uid = authApiGrant.reject(currentUserId, cause, authApiGrantPo);
-                send2JMS(Arrays.asList(new String[]{uid}), I18nUtil.getMessage("com.lc.ibps.common.provider.AuthApiGrantProvider.contentNoPass") + cause);
+                send2JMS(Arrays.asList(uid), I18nUtil.getMessage("com.lc.ibps.common.provider.AuthApiGrantProvider.contentNoPass") + cause);
             }
             result.setMessage(I18nUtil.getMessage("com.lc.ibps.common.provider.AuthApiGrantProvider.doAudit"));
             result.addVariable("id", authApiGrantPo.getId());
@@ -366,11 +366,10 @@ public class AuthApiGrantProvider extends GenericProvider implements IAuthApiGra
         String[] accountsArr = accounts.split(",");
 
         User u = null;
-        int len = accountsArr.length;
         // Each account is replaced in place by its user id when the account is found. Otherwise
         // the raw account string stays. For example, "admin,ops" where only admin exists gives
         // [admin's user id, "ops"].
-        for (int i = 0; i < len; i++) {
+        for (int i = 0; i < accountsArr.length; i++) {
             u = userService.getByAccount(accountsArr[i]);
             if (!BeanUtils.isEmpty(u)) {
                 accountsArr[i] = u.getUserId();

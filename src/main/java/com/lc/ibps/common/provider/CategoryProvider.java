@@ -111,7 +111,7 @@ public class CategoryProvider extends GenericProvider implements ICategroryServi
 		try {
 			// For an unknown id the data simply stays whatever the repository returns. No error
 			// state is set here.
-			CategoryPo category = (CategoryPo)categoryRepository.get(categoryId);
+			CategoryPo category = categoryRepository.get(categoryId);
 			result.setData(category);
 		} catch (Exception e) {
 			setExceptionResult(result, StateEnum.ERROR_CAT_CATEGORY.getCode(), I18nUtil.getMessage(StateEnum.ERROR_CAT_CATEGORY.getCode() + ""), e);

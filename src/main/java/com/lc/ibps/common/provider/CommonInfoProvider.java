@@ -143,7 +143,7 @@ public class CommonInfoProvider extends GenericProvider implements ICommonInfoSe
 			info.put("maxUploadSize", maxUploadSize);
 
 			// The BPM service is looked up at call time rather than injected into this provider.
-			IBpmInfoService bpmInfoService = (IBpmInfoService) AppUtil.getBean(IBpmInfoService.class);
+			IBpmInfoService bpmInfoService = AppUtil.getBean(IBpmInfoService.class);
 			APIResult<Map<String, Object>> infoResult = bpmInfoService.systemInfo();
 			// If the BPM call reports failure, its data is ignored and only the local upload limit
 			// is returned, still as a success.

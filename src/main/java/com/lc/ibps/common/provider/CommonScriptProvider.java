@@ -93,7 +93,7 @@ public class CommonScriptProvider extends GenericProvider implements ICommonScri
         APIResult<Object> result = new APIResult<>();
         try {
             logger.debug("com.lc.ibps.common.provider.CommonScriptProvider.validateScript()--->script: {}",script.toString());
-            GroovyScriptEngine engine = (GroovyScriptEngine) AppUtil.getBean(GroovyScriptEngine.class);
+            GroovyScriptEngine engine = AppUtil.getBean(GroovyScriptEngine.class);
             Object  executeResult =  engine.executeObject(script,null);
             result.addVariable("hasError",false);
             result.addVariable("errorMsg","");

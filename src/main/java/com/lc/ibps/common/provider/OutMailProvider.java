@@ -406,7 +406,7 @@ public class OutMailProvider extends GenericProvider implements IOutMailService,
 	 * @return
 	 */
 	private IUploadService<?> getUploadService(){
-		UploadStrategySelector<?> uploadStrategySelector = (UploadStrategySelector<?>) AppUtil.getBean(UploadStrategySelector.class);
+		UploadStrategySelector<?> uploadStrategySelector = AppUtil.getBean(UploadStrategySelector.class);
 		return uploadStrategySelector.getIUploadService(true);
 	}
 	

@@ -25,7 +25,6 @@ import io.swagger.annotations.ApiParam;
 
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
 
@@ -123,7 +122,6 @@ public class ServiceDemoProvider  extends GenericProvider implements IServiceDem
     public APIResult<Object> get(){
         APIResult<Object> result = new APIResult<>();
         try {
-            new HashMap<>();
             Object converter = AppUtil.getBean("mappingJackson2HttpMessageConverter");
             System.out.println(converter);
             // Long.MAX_VALUE is the test value, together with a Date and a LocalDateTime, so all
