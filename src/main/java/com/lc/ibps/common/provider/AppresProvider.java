@@ -139,10 +139,10 @@ public class AppresProvider extends GenericProvider implements IAppresService,IA
 			List<FieldSort> fieldSorts = new ArrayList<FieldSort>();
 			fieldSorts.add(new DefaultFieldSort("sn_"));
 			queryFilter.setFieldSortList(fieldSorts);
-			List<AppresPo> appResQueryServiceList = appresRepository.query(queryFilter);
+			List<AppresPo> appresList = appresRepository.query(queryFilter);
 			AppresPo parent = appresRepository.getParentResourcesByParentId(systemId, "0");
-			appResQueryServiceList.add(parent);
-			result.setData(appResQueryServiceList);
+			appresList.add(parent);
+			result.setData(appresList);
 			result.setMessage(I18nUtil.getMessage("com.lc.ibps.common.provider.AppresProvider.getTreeData"));
 		} catch (Exception e) {
 			setExceptionResult(result, StateEnum.ERROR_SYSTEM_APPRES.getCode(), I18nUtil.getMessage(StateEnum.ERROR_SYSTEM_APPRES.getCode()+""), e);
@@ -164,8 +164,8 @@ public class AppresProvider extends GenericProvider implements IAppresService,IA
 			List<FieldSort> fieldSorts = new ArrayList<FieldSort>();
 			fieldSorts.add(new DefaultFieldSort("sn_"));
 			queryFilter.setFieldSortList(fieldSorts);
-			List<AppresPo> appResQueryServiceList = appresRepository.query(queryFilter);
-			result.setData(appResQueryServiceList);
+			List<AppresPo> appresList = appresRepository.query(queryFilter);
+			result.setData(appresList);
 			result.setMessage(I18nUtil.getMessage("com.lc.ibps.common.provider.AppresProvider.getTreeData"));
 		} catch (Exception e) {
 			setExceptionResult(result, StateEnum.ERROR_SYSTEM_APPRES.getCode(), I18nUtil.getMessage(StateEnum.ERROR_SYSTEM_APPRES.getCode()+""), e);

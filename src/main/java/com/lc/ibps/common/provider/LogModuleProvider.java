@@ -70,8 +70,8 @@ public class LogModuleProvider extends GenericProvider implements ILogModuleServ
 		try {
 			// Whatever the repository returns for this id is set as the data without further
 			// checks.
-			LogModulePo areaPo = logModuleRepository.get(id);
-			result.setData(areaPo);
+			LogModulePo logModulePo = logModuleRepository.get(id);
+			result.setData(logModulePo);
 		} catch (Exception e) {
 			setExceptionResult(result, StateEnum.ERROR_SYSTEM_LOG_MODULE.getCode(), I18nUtil.getMessage(StateEnum.ERROR_SYSTEM_LOG_MODULE.getCode() + ""), e);
 		}

@@ -68,8 +68,8 @@ public class LogProvider extends GenericProvider  implements ILogMgrService,ILog
 		APIResult<LogPo> result = new APIResult<LogPo>();
 		try {
 			logRepository.setNonNeedKeyword();
-			LogPo areaPo=logRepository.get(id);
-			result.setData(areaPo);
+			LogPo logPo=logRepository.get(id);
+			result.setData(logPo);
 		}catch (Exception e) {
 			setExceptionResult(result, StateEnum.ERROR_SYSTEM_LOG.getCode(), I18nUtil.getMessage(StateEnum.ERROR_SYSTEM_LOG.getCode()+""), e);
 			return result;

@@ -29,11 +29,11 @@ public class MailLinkman extends AbstractDomain<MailLinkmanPo> {
 		if (addresses == null) {
 			return;
 		}
-		String[] a = addresses.split("[,;]");
-		String[] n = names == null ? new String[0] : names.split("[,;]");
-		for (int i = 0; i < a.length; i++) {
-			String address = a[i].trim();
-			String name = i < n.length && !n[i].isBlank() ? n[i].trim() : address;
+		String[] addressList = addresses.split("[,;]");
+		String[] nameList = names == null ? new String[0] : names.split("[,;]");
+		for (int i = 0; i < addressList.length; i++) {
+			String address = addressList[i].trim();
+			String name = i < nameList.length && !nameList[i].isBlank() ? nameList[i].trim() : address;
 			if (!address.isEmpty() && mailLinkmanRepository.updateSend(setId, name, address) == 0) {
 				create(new MailLinkmanPo(ContextUtil.getCurrentUserId(), setId, name, address));
 			}

@@ -10,8 +10,8 @@ import com.lc.ibps.components.mail.model.Mail;
 public interface AttacheHandler {
 
 	/** Whether the mail with this server id is to be fetched. */
-	Boolean isDownlad(String UID);
+	Boolean isDownlad(String uid);
 
 	/** Takes one attachment part of the mail being fetched. */
-	void handle(Part message, Mail mail);
+	void handle(Part part, Mail mail);
 }

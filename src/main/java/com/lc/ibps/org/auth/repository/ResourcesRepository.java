@@ -107,15 +107,15 @@ public class ResourcesRepository extends JdbcRepository<ResourcesPo> {
 		String cols = getColumns().stream().map(c -> "SN_".equals(c) ? "F.SN_ AS SN_" : "AR." + c).collect(Collectors.joining(","));
 		String sql = "SELECT " + cols + " FROM RESOURCES AR JOIN RESOURCE_FAVORITES F ON F.RES_ID_=AR.ID_ WHERE F.USER_ID_=?";
 		String curUserId = ContextUtil.getCurrentUserId();
-		DefaultQueryFilter f = new DefaultQueryFilter();
-		f.setPage(filter.getPage());
-		f.setFieldSortList(List.of(new DefaultFieldSort("SN_")));
+		DefaultQueryFilter favoritesFilter = new DefaultQueryFilter();
+		favoritesFilter.setPage(filter.getPage());
+		favoritesFilter.setFieldSortList(List.of(new DefaultFieldSort("SN_")));
 		filter.getFields().stream().filter(q -> BeanUtils.isNotEmpty(q.getRealValue()))
-				.forEach(q -> f.addFilterWithRealValue(q.getName(), q.getRealValue(), q.getRealValue(), q.getOp()));
+				.forEach(q -> favoritesFilter.addFilterWithRealValue(q.getName(), q.getRealValue(), q.getRealValue(), q.getOp()));
 		if (Boolean.TRUE.equals(params.get("isSuper"))) {
-			return query(sql, f, userId == null ? curUserId : userId);
+			return query(sql, favoritesFilter, userId == null ? curUserId : userId);
 		}
-		return query(sql + " AND AR.ID_ IN (" + RoleResource.USER_RES_IDS + ")", f, userId == null ? curUserId : userId, curUserId);
+		return query(sql + " AND AR.ID_ IN (" + RoleResource.USER_RES_IDS + ")", favoritesFilter, userId == null ? curUserId : userId, curUserId);
 	}
 
 	public List<ResourcesPo> findNullTypeBySystemId(String systemId) {
