@@ -117,17 +117,17 @@ public class UserSecurityProvider extends GenericProvider implements IUserSecuri
         logger.debug("com.lc.ibps.common.provider.UserSecurityProvider.setUse()--->userSecurityId: {}, use: {}",
                 userSecurityId, use);
         try {
-            String profix = I18nUtil.getMessage("com.lc.ibps.common.provider.UserSecurityProvider.enable");
+            String prefix = I18nUtil.getMessage("com.lc.ibps.common.provider.UserSecurityProvider.enable");
             // Only an exact "N" selects the disable prefix. Any other value, including "n" or
             // unexpected text, gets the enable prefix, while setUse still receives the raw value
             // unchanged.
             if ("N".equals(use)) {
-                profix = I18nUtil.getMessage("com.lc.ibps.common.provider.UserSecurityProvider.disable");
+                prefix = I18nUtil.getMessage("com.lc.ibps.common.provider.UserSecurityProvider.disable");
             }
             userSecurity.setUse(userSecurityId, use);
             // The message is built only after setUse succeeds. It is prefix plus suffix, for
             // example the disable text followed by the setUse text.
-            result.setMessage(profix + I18nUtil.getMessage("com.lc.ibps.common.provider.UserSecurityProvider.setUse"));
+            result.setMessage(prefix + I18nUtil.getMessage("com.lc.ibps.common.provider.UserSecurityProvider.setUse"));
         } catch (Exception e) {
             setExceptionResult(result, StateEnum.ERROR_SYSTEM_SECURITY.getCode(),
                     I18nUtil.getMessage(StateEnum.ERROR_SYSTEM_SECURITY.getCode() + ""), e);
